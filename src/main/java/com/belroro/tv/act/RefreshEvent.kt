@@ -1,0 +1,3 @@
+package com.belroro.tv.act
+
+class RefreshEvent

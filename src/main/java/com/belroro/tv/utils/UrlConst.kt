@@ -1,0 +1,5 @@
+package com.belroro.tv.utils
+
+object UrlConst {
+    fun getAppPrivacy() = "file:///android_asset/privacy.html"
+}

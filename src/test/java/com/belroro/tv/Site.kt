@@ -1,0 +1,35 @@
+package com.belroro.tv
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import rxhttp.wrapper.param.RxHttp
+
+/** Serves listing pages for www.dn51.com from this machine; requests run on the calling thread. */
+class Site(private val pages: Map<String, List<String>>) {
+    val server = MockWebServer()
+
+    init {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(listing(pages[request.path].orEmpty()))
+        }
+        RxHttp.client = OkHttpClient.Builder().addInterceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }.build()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    companion object {
+        fun titles(page: Int, count: Int) = (1..count).map { "剧$page-$it" }
+
+        fun listing(titles: List<String>) = titles.withIndex().joinToString("", "<ul>", "</ul>") { (i, title) ->
+            "<li class='multi'><a href='/v/$i.html'><img src='/pic.example/$i.jpg'></a>" +
+                "<div class='itemname'><a href='/v/$i.html'>$title</a></div><div class='iteminfo'>更新至${i}集</div></li>"
+        }
+    }
+}
