@@ -17,7 +17,7 @@ for aar in aar/*.aar; do
 done
 aapt2 compile --dir ../src/main/res -o flat/app.zip
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest ../src/main/AndroidManifest.xml \
-  --auto-add-overlay "${links[@]}" -R flat/app.zip --java r -o res.apk
+  -A ../src/main/assets --auto-add-overlay "${links[@]}" -R flat/app.zip --java r -o res.apk
 sed -i 's/public static final class/public static class/' r/com/belroro/tv/R.java
 kinds=$(grep -o 'public static class [a-z_]*' r/com/belroro/tv/R.java | cut -d' ' -f4)
 for package in $(printf '%s\n' "${packages[@]}" | sort -u); do

@@ -1,16 +1,19 @@
 package com.belroro.tv
 
+import android.os.Looper
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.*
+import org.robolectric.Shadows.shadowOf
 import rxhttp.wrapper.param.RxHttp
+import java.time.Duration
+
+/** Runs what the main thread has due within [millis], layout passes included. */
+fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
 /** Serves listing pages for www.dn51.com from this machine; requests run on the calling thread. */
-class Site(private val pages: Map<String, List<String>>) {
+class Site(pages: Map<String, List<String>>) {
     val server = MockWebServer()
 
     init {
@@ -27,7 +30,7 @@ class Site(private val pages: Map<String, List<String>>) {
     companion object {
         fun titles(page: Int, count: Int) = (1..count).map { "剧$page-$it" }
 
-        fun listing(titles: List<String>) = titles.withIndex().joinToString("", "<ul>", "</ul>") { (i, title) ->
+        fun listing(titles: List<String>) = titles.withIndex().joinToString("") { (i, title) ->
             "<li class='multi'><a href='/v/$i.html'><img src='/pic.example/$i.jpg'></a>" +
                 "<div class='itemname'><a href='/v/$i.html'>$title</a></div><div class='iteminfo'>更新至${i}集</div></li>"
         }

@@ -7,8 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -18,10 +16,10 @@ class StartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertNotNull(activity.findViewById(R.id.fm_swiper))
         activity.findViewById<View>(R.id.tab_ju).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNotNull(activity.findViewById(R.id.tv_list3))
         activity.findViewById<View>(R.id.tab_mine).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNotNull(activity.findViewById(R.id.item_share))
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.AppUtils
 
 class AboutActivity : AppCompatActivity() {
 
@@ -12,7 +11,8 @@ class AboutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply {
             gravity = Gravity.CENTER
-            text = AppUtils.getAppName() + "\n版本 " + AppUtils.getAppVersionName()
+            text = applicationInfo.loadLabel(packageManager).toString() + "\n版本 " +
+                packageManager.getPackageInfo(packageName, 0).versionName
         })
     }
 }
