@@ -50,6 +50,13 @@ class HomeTest {
     }
 
     @Test
+    fun offlineTheGridStaysEmpty() {
+        val offline = Site(emptyMap())
+        assertNull(home.findViewById<RecyclerView>(R.id.hj_list).adapter)
+        assertEquals(emptyList<Throwable>(), offline.errors)
+    }
+
+    @Test
     fun withAdsOpenSearchShowsTheRewardFirstThenSearches() {
         AdSdk.getInstance().isAdOpen = true
         try {

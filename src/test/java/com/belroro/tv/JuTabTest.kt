@@ -30,4 +30,15 @@ class JuTabTest {
         assertEquals(Site.titles(4, 3), titles(R.id.tv_list3))
         assertEquals("精选韩剧", activity.findViewById<QMUITopBar>(R.id.top_bar).title)
     }
+
+    @Test
+    fun aShortFirstPageFillsOnlyTheBannerAndAFailedPageLeavesItsGridEmpty() {
+        val site = Site(mapOf("/hanju/2.html" to Site.titles(2, 3), "/hanju/4.html" to Site.titles(4, 1)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tab_ju).performClick()
+        idle()
+        assertEquals(3, activity.findViewById<Banner<JuItem, *>>(R.id.fm_swiper).adapter.realCount)
+        assertEquals(listOf(0, null, 1), listOf(R.id.tv_list, R.id.tv_list2, R.id.tv_list3).map { activity.findViewById<RecyclerView>(it).adapter?.itemCount })
+        assertEquals(emptyList<Throwable>(), site.errors)
+    }
 }

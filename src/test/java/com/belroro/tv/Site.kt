@@ -12,19 +12,22 @@ import java.time.Duration
 /** Runs what the main thread has due within [millis], layout passes included. */
 fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Serves listing pages for www.dn51.com from this machine; requests run on the calling thread. */
+/** Serves listing pages for www.dn51.com from this machine, dropping requests for any other path; requests run on the calling thread. */
 class Site(pages: Map<String, List<String>>) {
     val server = MockWebServer()
+    val errors = mutableListOf<Throwable>()
 
     init {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(listing(pages[request.path].orEmpty()))
+            override fun dispatch(request: RecordedRequest) = pages[request.path]?.let { MockResponse().setBody(listing(it)) }
+                ?: MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         }
         RxHttp.client = OkHttpClient.Builder().addInterceptor { chain ->
             val url = chain.request().url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
             chain.proceed(chain.request().newBuilder().url(url).build())
         }.build()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setErrorHandler { errors += it }
     }
 
     companion object {

@@ -27,7 +27,7 @@ class SubAct : AppCompatActivity() {
         RxHttp.get("https://www.dn51.com/hanju/" + intent.getIntExtra("video_type", 1) + ".html")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { s ->
+            .subscribe({ s ->
                 val list = JXDocument.create(s).selN("//li[@class='multi']").map { node ->
                     JuItem("https:/" + node.selOne("//a/img/@src"), "https://www.dn51.com" + node.selOne("//a/@href"),
                         node.selOne("//div[@class='iteminfo']/text()").toString(),
@@ -37,6 +37,6 @@ class SubAct : AppCompatActivity() {
                     layoutManager = GridLayoutManager(this@SubAct, 3)
                     adapter = HanJuAdapter(list.toMutableList())
                 }
-            }
+            }, { })
     }
 }

@@ -32,6 +32,7 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 import org.seimicrawler.xpath.JXDocument
 
@@ -66,6 +67,11 @@ class HomeFragmentV14 : Fragment() {
         return inflater.inflate(R.layout.fragment_v14, container, false)
     }
 
+    override fun onDestroyView() {
+        request?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Listeners are bound first. This runs in onViewCreated, so requireView() already returns
@@ -90,12 +96,14 @@ class HomeFragmentV14 : Fragment() {
 
     }
 
+    private var request: Disposable? = null
+
     private fun getInfoFromHtml() {
         // Results are observed on the main thread because the subscriber sets up the RecyclerView.
-        RxHttp.get("https://www.dn51.com/hanju/7.html")
+        request = RxHttp.get("https://www.dn51.com/hanju/7.html")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { s ->
+            .subscribe({ s ->
                 val rule = "//li[@class='multi']"
                 // Each matching list entry becomes one JuItem. Its link, cover, title and info
                 // text are read from fixed paths under that entry.
@@ -121,7 +129,7 @@ class HomeFragmentV14 : Fragment() {
                 requireView().findViewById<RecyclerView>(R.id.hj_list).adapter = HanJuAdapter(
                     if (list.size > 9) list.subList(0, 9) else list
                 )
-            }
+            }, { })
     }
 
     var cnt = 0

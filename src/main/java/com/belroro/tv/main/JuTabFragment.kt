@@ -15,6 +15,7 @@ import com.belroro.tv.model.JuItem
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import org.seimicrawler.xpath.JXDocument
 import rxhttp.wrapper.param.RxHttp
@@ -32,6 +33,13 @@ class JuTabFragment : Fragment() {
         return inflater.inflate(R.layout.fm_ju, container, false)
     }
 
+    private val requests = CompositeDisposable()
+
+    override fun onDestroyView() {
+        requests.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getVideoFromHtml()
@@ -44,7 +52,7 @@ class JuTabFragment : Fragment() {
      * callbacks update views.
      */
     private fun getVideoFromHtml() {
-        RxHttp.get("https://www.dn51.com/hanju/2.html")
+        requests.add(RxHttp.get("https://www.dn51.com/hanju/2.html")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
@@ -61,7 +69,7 @@ class JuTabFragment : Fragment() {
                         jlist.add(JuItem(dphoto, itemLink, description, dtitle))
                     }
                     // the first five items go to the banner, the rest to the grid
-                    var bannerdata = jlist.subList(0,5)
+                    var bannerdata = jlist.subList(0, minOf(5, jlist.size))
                     val fmBanner = requireView().findViewById<Banner<JuItem, JuBannerAdapter>>(R.id.fm_swiper)
                     // Binding to this fragment's lifecycle lets the banner start and stop its
                     // looping along with the fragment.
@@ -72,11 +80,11 @@ class JuTabFragment : Fragment() {
                     // Items from the sixth onward go to a three-column grid, and titles containing
                     // the filtered phrase are dropped. With 20 scraped items, 5 go to the banner
                     // and up to 15 go to the grid.
-                    requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(jlist.subList(5, jlist.size).filter { !it.title.contains("还有明天") }.toMutableList())
+                    requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(jlist.subList(minOf(5, jlist.size), jlist.size).filter { !it.title.contains("还有明天") }.toMutableList())
 
                 }
-            })
-        RxHttp.get("https://www.dn51.com/hanju/3.html")
+            }, { }))
+        requests.add(RxHttp.get("https://www.dn51.com/hanju/3.html")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
@@ -99,8 +107,8 @@ class JuTabFragment : Fragment() {
                     requireView().findViewById<RecyclerView>(R.id.tv_list2).adapter = HanJuAdapter(jlist.filter { !it.title.contains("还有明天") }.toMutableList())
 
                 }
-            })
-        RxHttp.get("https://www.dn51.com/hanju/4.html")
+            }, { }))
+        requests.add(RxHttp.get("https://www.dn51.com/hanju/4.html")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
@@ -120,7 +128,7 @@ class JuTabFragment : Fragment() {
                     requireView().findViewById<RecyclerView>(R.id.tv_list3).adapter = HanJuAdapter(jlist.filter { !it.title.contains("还有明天") }.toMutableList())
 
                 }
-            })
+            }, { }))
     }
 
 

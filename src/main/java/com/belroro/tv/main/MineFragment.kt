@@ -74,10 +74,10 @@ class MineFragment : Fragment() {
                 val dao = DatabaseHelp.getHelp(context).getDao(CacheFile::class.java)
                 // Both statements run synchronously on the main thread, so the table is already
                 // empty before the delayed callback fires.
-                dao.queryRaw("delete from cache_file_info")
+                dao.executeRaw("delete from cache_file_info")
                 // Resetting the table's sqlite_sequence entry makes new AUTOINCREMENT ids start
                 // again from 1.
-                dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+                dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
                 // The 500 ms delay is fixed and not tied to the work. After it, the tip closes and
                 // RefreshEvent tells EventBus subscribers to reload.
                 Handler().postDelayed(object : Runnable {
