@@ -80,7 +80,7 @@ class JuTabFragment : Fragment() {
                     // Items from the sixth onward go to a three-column grid, and titles containing
                     // the filtered phrase are dropped. With 20 scraped items, 5 go to the banner
                     // and up to 15 go to the grid.
-                    requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(jlist.subList(minOf(5, jlist.size), jlist.size).filter { !it.title.contains("还有明天") }.toMutableList())
+                    requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(jlist.subList(bannerdata.size, jlist.size).filter { !it.title.contains("还有明天") }.toMutableList())
 
                 }
             }, { }))
