@@ -35,6 +35,8 @@ class ScreensTest {
         val page = open("剧一", "https://x.example/1")
         assertEquals("https://x.example/1", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         assertEquals("剧一", page.findViewById<QMUITopBar>(R.id.top_bar).title)
+        page.recreate()
+        idle()
         assertEquals(listOf("剧一" to "https://x.example/1"), records.queryForAll().map { it.title to it.link })
     }
 

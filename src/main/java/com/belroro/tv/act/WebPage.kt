@@ -28,6 +28,6 @@ class WebPage : AppCompatActivity() {
             webViewClient = WebViewClient()
             loadUrl(link.orEmpty())
         }
-        DatabaseHelp.getHelp(this).getDao(CacheFile::class.java).create(CacheFile(title, link))
+        if (savedInstanceState == null) DatabaseHelp.getHelp(this).getDao(CacheFile::class.java).create(CacheFile(title, link))
     }
 }
